@@ -150,7 +150,8 @@ public class CameraGridActivity extends SwipeGridViewActivity {
 
 			// added default camera
 			String camName = "Demo Camera";
-			String ip = "203.0.113.10";
+			// A setting, so that a run can point the demo camera at a camera of its own.
+			String ip = System.getProperty("zendevo.demo.ip", "203.0.113.10");
 			String port = "5918";
 			String userName = "user";
 			String password = "DEMO_PASSWORD";
