@@ -42,10 +42,10 @@ public abstract class AppTest {
 		camera.stop();
 	}
 
-	/** A saved camera of the given kind on the stand-in camera. */
+	/** A saved camera of the given kind on the stand-in camera, as the indoor model 1 (MJPEG) or 0 (HD). */
 	protected CameraDetails saveCamera(String name, int streamType, int videoType) {
 		DatabaseHandler db = new DatabaseHandler(org.robolectric.RuntimeEnvironment.getApplication());
-		db.addCameraDetails(new CameraDetails(name, "127.0.0.1", "" + camera.port(), "admin", "secret", 1, streamType, 0, videoType));
+		db.addCameraDetails(new CameraDetails(name, "127.0.0.1", "" + camera.port(), "admin", "secret", 1, streamType, streamType == 0 ? 1 : 0, videoType));
 		return db.getAllCameraDetails().get(db.getCamerasCount() - 1);
 	}
 
