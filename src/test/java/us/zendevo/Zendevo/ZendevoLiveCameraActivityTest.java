@@ -3,6 +3,8 @@ package us.zendevo.Zendevo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +16,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import us.zendevo.Zendevo.bean.CameraDetails;
 import us.zendevo.Zendevo.database.DatabaseHandler;
@@ -177,6 +185,28 @@ public class ZendevoLiveCameraActivityTest extends AppTest {
 		assertFalse(shadowOf(live).getResultIntent().getBooleanExtra("isCameraChanged", true));
 	}
 
+	@Test
+	public void losingTheNetworkStopsTalkAndTheStreamAndLogsOut() throws Exception {
+		ZendevoLiveCameraActivity live = openStreaming();
+		openTab(live, 0);
+		live.findViewById(R.id.btnTalk).performClick();
+		CameraGridActivityTest.setNetwork(false);
+		live.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		idleFor(10);
+		android.app.Dialog alert = latestDialog();
+		assertTrue(alert.isShowing());
+		assertTrue(camera.waitForCommand("logout", 5000));
+		assertStops(new long[1]);
+		com.ipc.sdk.AVStreamData frame = new com.ipc.sdk.AVStreamData();
+		com.ipc.sdk.FSApi.getVideoStreamData(frame);
+		assertEquals(null, frame.data);
+
+		CameraGridActivityTest.setNetwork(true);
+		live.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		idleFor(10);
+		assertFalse(alert.isShowing());
+	}
+
 	private static final String[] MOVES = { "ptzMoveRight", "ptzMoveTopRight", "ptzMoveUp", "ptzMoveTopLeft",
 			"ptzMoveLeft", "ptzMoveBottomLeft", "ptzMoveDown", "ptzMoveBottomRight" };
 
@@ -283,5 +313,148 @@ public class ZendevoLiveCameraActivityTest extends AppTest {
 		waitUntil(() -> shownPicture(live) != null);
 		checkSlider(live, 2, 100, "setBrightness brightness=");
 		checkSlider(live, 3, 100, "setContrast contrast=");
+	}
+
+	private static String latestAlertMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	private static File snapshotFolder() {
+		return new File(Environment.getExternalStorageDirectory(), "Zendevo-Snapshots");
+	}
+
+	@Test
+	public void aSnapshotIsSavedShownAndOpenedFromTheGallery() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final ZendevoLiveCameraActivity live = openStreaming();
+		openTab(live, 4);
+		live.findViewById(R.id.galleryLayout).performClick();
+		assertEquals(live.getString(R.string.no_snapshot), latestAlertMessage());
+
+		live.findViewById(R.id.btnSnapshot).performClick();
+		assertEquals(live.getString(R.string.snapshot_alert), latestAlertMessage());
+		waitUntil(() -> snapshotFolder().listFiles().length == 1 && snapshotFolder().listFiles()[0].length() > 0);
+		assertEquals(ZendevoLiveCameraActivity.myVideoView.getWidth(), javax.imageio.ImageIO.read(snapshotFolder().listFiles()[0]).getWidth());
+		idleFor(2000);
+		ImageView thumbnail = (ImageView) live.findViewById(R.id.imgGallery);
+		assertEquals(View.VISIBLE, thumbnail.getVisibility());
+		assertNotNull(thumbnail.getDrawable());
+
+		Robolectric.buildContentProvider(DeviceMediaStore.class).create("media");
+		live.findViewById(R.id.galleryLayout).performClick();
+		final Intent[] view = new Intent[1];
+		waitUntil(() -> (view[0] = shadowOf(live).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+		assertEquals(snapshotFolder().listFiles()[0].getCanonicalPath(), view[0].getData().getPath());
+	}
+
+	@Test
+	public void anHdCamerasSnapshotIsItsPicture() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final ZendevoLiveCameraActivity live = open(saveCamera("Yard", 1, 2), false);
+		waitUntil(() -> shownPicture(live) != null);
+		openTab(live, 4);
+		live.findViewById(R.id.btnSnapshot).performClick();
+		waitUntil(() -> snapshotFolder().listFiles().length == 1 && snapshotFolder().listFiles()[0].length() > 0);
+		assertEquals(320, javax.imageio.ImageIO.read(snapshotFolder().listFiles()[0]).getWidth());
+	}
+
+	@Test
+	public void withoutAFrameOrFilesTheSnapshotTabAlerts() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ZendevoLiveCameraActivity live = open(new CameraDetails(1, "Gate", "127.0.0.1", "" + camera.port(), "admin", "nope", 1, 0, 1, 0), false);
+		openTab(live, 4);
+		live.findViewById(R.id.btnSnapshot).performClick();
+		assertEquals(live.getString(R.string.snapshot_error_alert), latestAlertMessage());
+
+		assertTrue(snapshotFolder().isDirectory());
+		openTab(live, 4);
+		assertEquals(View.GONE, live.findViewById(R.id.imgGallery).getVisibility());
+		ShadowAlertDialog.reset();
+		live.findViewById(R.id.galleryLayout).performClick();
+		assertEquals(live.getString(R.string.no_snapshot), latestAlertMessage());
+	}
+
+	@Test
+	public void talkSendsTheMicrophoneAndListenPlaysTheCameraUntilPressedAgain() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+				SystemClock.sleep(50);
+				java.util.Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 7);
+				return sizeInBytes;
+			}
+		});
+		final long[] played = new long[1];
+		ShadowAudioTrack.addAudioDataListener((track, audioData, format) -> played[0] += audioData.length);
+		ZendevoLiveCameraActivity live = openStreaming();
+		openTab(live, 0);
+		TextView talk = (TextView) live.findViewById(R.id.btnTalk), listen = (TextView) live.findViewById(R.id.btnListen);
+
+		talk.performClick();
+		assertEquals(live.getString(R.string.recording), talk.getText().toString());
+		waitUntil(() -> camera.talkBytes() > 0);
+		listen.performClick();
+		assertEquals(live.getString(R.string.listening), listen.getText().toString());
+		waitUntil(() -> played[0] > 0);
+
+		idleFor(2000);
+		talk.performClick();
+		listen.performClick();
+		assertEquals(live.getString(R.string.talk), talk.getText().toString());
+		assertEquals(live.getString(R.string.listen), listen.getText().toString());
+		assertStops(played);
+
+		idleFor(2000);
+		talk.performClick();
+		listen.performClick();
+		waitUntil(() -> played[0] > 0);
+		live.onBackPressed();
+		assertStops(played);
+	}
+
+	/** Talk and Listen have stopped: neither the camera nor the speaker gets more sound. */
+	private void assertStops(long[] played) throws InterruptedException {
+		Thread.sleep(500);
+		long sent = camera.talkBytes(), heard = played[0];
+		Thread.sleep(500);
+		assertEquals(sent, camera.talkBytes());
+		assertEquals(heard, played[0]);
+		played[0] = 0;
+	}
+
+	private static int backgroundColour(View view) {
+		return ((android.graphics.drawable.BitmapDrawable) view.getBackground()).getBitmap().getPixel(1, 1);
+	}
+
+	@Test
+	public void theTappedPresetIsHighlighted() {
+		ZendevoLiveCameraActivity live = open(saveCamera("Hall", 0, 0), false);
+		openTab(live, 5);
+		LinearLayout first = (LinearLayout) live.findViewById(R.id.horizontalPreset1);
+		LinearLayout second = (LinearLayout) live.findViewById(R.id.horizontalPreset2);
+		assertEquals(4, first.getChildCount());
+		assertEquals(4, second.getChildCount());
+		int plain = backgroundColour(first.getChildAt(0));
+		second.getChildAt(2).performClick();
+		assertEquals("7", ((TextView) second.getChildAt(2)).getText().toString());
+		int highlighted = backgroundColour(second.getChildAt(2));
+		assertTrue(highlighted != plain);
+		first.getChildAt(0).performClick();
+		assertEquals(highlighted, backgroundColour(first.getChildAt(0)));
+		assertEquals(plain, backgroundColour(second.getChildAt(2)));
+	}
+
+	@Test
+	public void nightVisionSnapsToAnEndWhenReleased() {
+		ZendevoLiveCameraActivity live = open(saveCamera("Hall", 0, 0), false);
+		openTab(live, 6);
+		SeekBar slider = (SeekBar) live.findViewById(R.id.slider_preset);
+		int[][] cases = { { 50, 0 }, { 51, 100 }, { 10, 0 } };
+		for (int[] c : cases) {
+			slider.setProgress(c[0]);
+			press(slider, MotionEvent.ACTION_UP);
+			assertEquals(c[1], slider.getProgress());
+		}
 	}
 }
