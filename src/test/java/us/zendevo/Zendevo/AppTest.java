@@ -2,7 +2,10 @@ package us.zendevo.Zendevo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,8 +15,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -44,7 +50,7 @@ public abstract class AppTest {
 
 	/** A saved camera of the given kind on the stand-in camera, as the indoor model 1 (MJPEG) or 0 (HD). */
 	protected CameraDetails saveCamera(String name, int streamType, int videoType) {
-		DatabaseHandler db = new DatabaseHandler(org.robolectric.RuntimeEnvironment.getApplication());
+		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
 		db.addCameraDetails(new CameraDetails(name, "127.0.0.1", "" + camera.port(), "admin", "secret", 1, streamType, streamType == 0 ? 1 : 0, videoType));
 		return db.getAllCameraDetails().get(db.getCamerasCount() - 1);
 	}
@@ -61,6 +67,17 @@ public abstract class AppTest {
 
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	protected static String latestAlertMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** The device's network: connected over Wi-Fi, or none. */
+	protected static void setNetwork(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	protected static Dialog latestDialog() {

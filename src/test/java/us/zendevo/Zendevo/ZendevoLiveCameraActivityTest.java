@@ -190,7 +190,7 @@ public class ZendevoLiveCameraActivityTest extends AppTest {
 		ZendevoLiveCameraActivity live = openStreaming();
 		openTab(live, 0);
 		live.findViewById(R.id.btnTalk).performClick();
-		CameraGridActivityTest.setNetwork(false);
+		setNetwork(false);
 		live.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 		idleFor(10);
 		android.app.Dialog alert = latestDialog();
@@ -201,7 +201,7 @@ public class ZendevoLiveCameraActivityTest extends AppTest {
 		com.ipc.sdk.FSApi.getVideoStreamData(frame);
 		assertEquals(null, frame.data);
 
-		CameraGridActivityTest.setNetwork(true);
+		setNetwork(true);
 		live.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 		idleFor(10);
 		assertFalse(alert.isShowing());
@@ -313,10 +313,6 @@ public class ZendevoLiveCameraActivityTest extends AppTest {
 		waitUntil(() -> shownPicture(live) != null);
 		checkSlider(live, 2, 100, "setBrightness brightness=");
 		checkSlider(live, 3, 100, "setContrast contrast=");
-	}
-
-	private static String latestAlertMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	private static File snapshotFolder() {

@@ -16,11 +16,10 @@ public class Audio {
 	public static final int SAMPLE_RATE = 8000;
 
 	private volatile boolean isRunning = false;
-	private Thread thread;
 
 	public void start() {
 		isRunning = true;
-		thread = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				int bufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
@@ -46,8 +45,7 @@ public class Audio {
 					track.release();
 				}
 			}
-		});
-		thread.start();
+		}).start();
 	}
 
 	public void stop() {

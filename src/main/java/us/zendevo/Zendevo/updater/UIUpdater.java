@@ -23,12 +23,12 @@ public class UIUpdater {
 		};
 	}
 
-	public synchronized void startUpdates() {
+	public void startUpdates() {
 		handler.removeCallbacks(statusChecker);
 		statusChecker.run();
 	}
 
-	public synchronized void stopUpdates() {
+	public void stopUpdates() {
 		handler.removeCallbacks(statusChecker);
 	}
 }

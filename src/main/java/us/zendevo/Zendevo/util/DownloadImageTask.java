@@ -20,7 +20,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(String... params) {
-		return url == null ? null : UiUtil.getBitmapFromURL(url);
+		return UiUtil.getBitmapFromURL(url);
 	}
 
 	@Override
