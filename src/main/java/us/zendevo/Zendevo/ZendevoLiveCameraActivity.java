@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import us.zendevo.Zendevo.bean.CameraDetails;
 import us.zendevo.Zendevo.controls.Audio;
@@ -197,11 +198,11 @@ public class ZendevoLiveCameraActivity extends Activity {
 								+ ":"
 								+ cameraDetails.getPort()
 								+ "/cgi-bin/CGIProxy.fcgi?cmd=snapPicture2&usr="
-								+ cameraDetails
-										.getUsrName()
+								+ Uri.encode(cameraDetails
+										.getUsrName())
 								+ "&pwd="
-								+ cameraDetails
-										.getPassword();
+								+ Uri.encode(cameraDetails
+										.getPassword());
 						updater = new UIUpdater(
 								new Runnable() {
 									@Override
@@ -508,11 +509,11 @@ public class ZendevoLiveCameraActivity extends Activity {
 					+ cameraDetails
 							.getPort()
 					+ "/cgi-bin/CGIProxy.fcgi?cmd=snapPicture2&usr="
-					+ cameraDetails
-							.getUsrName()
+					+ Uri.encode(cameraDetails
+							.getUsrName())
 					+ "&pwd="
-					+ cameraDetails
-							.getPassword();
+					+ Uri.encode(cameraDetails
+							.getPassword());
 			updater = new UIUpdater(new Runnable() {
 				@Override
 				public void run() {
@@ -556,8 +557,9 @@ public class ZendevoLiveCameraActivity extends Activity {
 		txtCamStatus.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// An HD camera's text stays "Requesting video", so its picture tells that frames came.
 				if (txtCamStatus.getText().toString().equalsIgnoreCase(
-							"Requesting video")) {
+							"Requesting video") && myImageView.getDrawable() == null) {
 					txtCamStatus
 							.setText("Connect failed");
 					progressBar
@@ -1104,11 +1106,11 @@ public class ZendevoLiveCameraActivity extends Activity {
 					+ cameraDetails
 							.getPort()
 					+ "/cgi-bin/CGIProxy.fcgi?cmd=ptzStopRun&usr="
-					+ cameraDetails
-							.getUsrName()
+					+ Uri.encode(cameraDetails
+							.getUsrName())
 					+ "&pwd="
-					+ cameraDetails
-							.getPassword();
+					+ Uri.encode(cameraDetails
+							.getPassword());
 			if (myImageView != null
 					&& myImageView
 							.getDrawable() != null
@@ -1140,11 +1142,11 @@ public class ZendevoLiveCameraActivity extends Activity {
 						+ cameraDetails
 								.getPort()
 						+ "/cgi-bin/CGIProxy.fcgi?cmd=ptzMoveRight&usr="
-						+ cameraDetails
-								.getUsrName()
+						+ Uri.encode(cameraDetails
+								.getUsrName())
 						+ "&pwd="
-						+ cameraDetails
-								.getPassword();
+						+ Uri.encode(cameraDetails
+								.getPassword());
 				if (myImageView != null
 						&& myImageView
 								.getDrawable() != null
@@ -1177,11 +1179,11 @@ public class ZendevoLiveCameraActivity extends Activity {
 						+ cameraDetails
 								.getPort()
 						+ "/cgi-bin/CGIProxy.fcgi?cmd=ptzMoveLeft&usr="
-						+ cameraDetails
-								.getUsrName()
+						+ Uri.encode(cameraDetails
+								.getUsrName())
 						+ "&pwd="
-						+ cameraDetails
-								.getPassword();
+						+ Uri.encode(cameraDetails
+								.getPassword());
 				if (myImageView != null
 						&& myImageView
 								.getDrawable() != null
@@ -1213,11 +1215,11 @@ public class ZendevoLiveCameraActivity extends Activity {
 						+ cameraDetails
 								.getPort()
 						+ "/cgi-bin/CGIProxy.fcgi?cmd=ptzMoveUp&usr="
-						+ cameraDetails
-								.getUsrName()
+						+ Uri.encode(cameraDetails
+								.getUsrName())
 						+ "&pwd="
-						+ cameraDetails
-								.getPassword();
+						+ Uri.encode(cameraDetails
+								.getPassword());
 				if (myImageView != null
 						&& myImageView
 								.getDrawable() != null
@@ -1250,11 +1252,11 @@ public class ZendevoLiveCameraActivity extends Activity {
 						+ cameraDetails
 								.getPort()
 						+ "/cgi-bin/CGIProxy.fcgi?cmd=ptzMoveDown&usr="
-						+ cameraDetails
-								.getUsrName()
+						+ Uri.encode(cameraDetails
+								.getUsrName())
 						+ "&pwd="
-						+ cameraDetails
-								.getPassword();
+						+ Uri.encode(cameraDetails
+								.getPassword());
 				if (myImageView != null
 						&& myImageView
 								.getDrawable() != null
@@ -1286,11 +1288,11 @@ public class ZendevoLiveCameraActivity extends Activity {
 						+ cameraDetails
 								.getPort()
 						+ "/cgi-bin/CGIProxy.fcgi?cmd=ptzMoveTopLeft&usr="
-						+ cameraDetails
-								.getUsrName()
+						+ Uri.encode(cameraDetails
+								.getUsrName())
 						+ "&pwd="
-						+ cameraDetails
-								.getPassword();
+						+ Uri.encode(cameraDetails
+								.getPassword());
 				if (myImageView != null
 						&& myImageView
 								.getDrawable() != null
@@ -1322,11 +1324,11 @@ public class ZendevoLiveCameraActivity extends Activity {
 						+ cameraDetails
 								.getPort()
 						+ "/cgi-bin/CGIProxy.fcgi?cmd=ptzMoveTopRight&usr="
-						+ cameraDetails
-								.getUsrName()
+						+ Uri.encode(cameraDetails
+								.getUsrName())
 						+ "&pwd="
-						+ cameraDetails
-								.getPassword();
+						+ Uri.encode(cameraDetails
+								.getPassword());
 				if (myImageView != null
 						&& myImageView
 								.getDrawable() != null
@@ -1358,11 +1360,11 @@ public class ZendevoLiveCameraActivity extends Activity {
 						+ cameraDetails
 								.getPort()
 						+ "/cgi-bin/CGIProxy.fcgi?cmd=ptzMoveBottomRight&usr="
-						+ cameraDetails
-								.getUsrName()
+						+ Uri.encode(cameraDetails
+								.getUsrName())
 						+ "&pwd="
-						+ cameraDetails
-								.getPassword();
+						+ Uri.encode(cameraDetails
+								.getPassword());
 				if (myImageView != null
 						&& myImageView
 								.getDrawable() != null
@@ -1394,11 +1396,11 @@ public class ZendevoLiveCameraActivity extends Activity {
 						+ cameraDetails
 								.getPort()
 						+ "/cgi-bin/CGIProxy.fcgi?cmd=ptzMoveBottomLeft&usr="
-						+ cameraDetails
-								.getUsrName()
+						+ Uri.encode(cameraDetails
+								.getUsrName())
 						+ "&pwd="
-						+ cameraDetails
-								.getPassword();
+						+ Uri.encode(cameraDetails
+								.getPassword());
 				if (myImageView != null
 						&& myImageView
 								.getDrawable() != null
@@ -1540,9 +1542,9 @@ public class ZendevoLiveCameraActivity extends Activity {
 							+ "/camera_control.cgi?param=1&value="
 							+ progress
 							+ "&user="
-							+ cameraDetails.getUsrName()
+							+ Uri.encode(cameraDetails.getUsrName())
 							+ "&pwd="
-							+ cameraDetails.getPassword();
+							+ Uri.encode(cameraDetails.getPassword());
 					if (myVideoView.isStreaming()
 							&& myVideoView.getBmpSnap() != null
 							&& cd.isConnectingToInternet())
@@ -1558,10 +1560,10 @@ public class ZendevoLiveCameraActivity extends Activity {
 								+ "/cgi-bin/CGIProxy.fcgi?cmd=setBrightness&brightness="
 								+ progress
 								+ "&usr="
-								+ cameraDetails.getUsrName()
+								+ Uri.encode(cameraDetails.getUsrName())
 								+ "&pwd="
-								+ cameraDetails
-										.getPassword();
+								+ Uri.encode(cameraDetails
+										.getPassword());
 						if (myImageView != null
 								&& myImageView.getDrawable() != null
 								&& cd.isConnectingToInternet())
@@ -1768,9 +1770,9 @@ public class ZendevoLiveCameraActivity extends Activity {
 							+ "/camera_control.cgi?param=2&value="
 							+ progress
 							+ "&user="
-							+ cameraDetails.getUsrName()
+							+ Uri.encode(cameraDetails.getUsrName())
 							+ "&pwd="
-							+ cameraDetails.getPassword();
+							+ Uri.encode(cameraDetails.getPassword());
 					if (myVideoView.isStreaming()
 							&& myVideoView.getBmpSnap() != null
 							&& cd.isConnectingToInternet())
@@ -1784,10 +1786,10 @@ public class ZendevoLiveCameraActivity extends Activity {
 								+ "/cgi-bin/CGIProxy.fcgi?cmd=setContrast&contrast="
 								+ progress
 								+ "&usr="
-								+ cameraDetails.getUsrName()
+								+ Uri.encode(cameraDetails.getUsrName())
 								+ "&pwd="
-								+ cameraDetails
-										.getPassword();
+								+ Uri.encode(cameraDetails
+										.getPassword());
 						if (myImageView != null
 								&& myImageView.getDrawable() != null
 								&& cd.isConnectingToInternet())
@@ -2057,7 +2059,7 @@ public class ZendevoLiveCameraActivity extends Activity {
 							try {
 								FileOutputStream outStream = new FileOutputStream(
 										path);
-								bmpScaledSnap.compress(CompressFormat.PNG,
+								bmpScaledSnap.compress(CompressFormat.JPEG,
 										90, outStream);
 								outStream.flush();
 								outStream.close();
@@ -2107,6 +2109,8 @@ public class ZendevoLiveCameraActivity extends Activity {
 					imgGallery
 					.setVisibility(View.GONE);
 				} else {
+					// Names are the time taken, so the last in order is the newest.
+					Arrays.sort(allFiles);
 					new SingleMediaScanner(ZendevoLiveCameraActivity.this, 
 							allFiles[allFiles.length - 1]);
 				}
@@ -2259,14 +2263,14 @@ public class ZendevoLiveCameraActivity extends Activity {
 			if (cameraDetails.getCamStreamType() == 0) {
 				bmpUrl = "http://" + cameraDetails.getIpAddress() + ":"
 						+ cameraDetails.getPort()
-						+ "/snapshot.cgi?&user=" + cameraDetails.getUsrName()
-						+ "&pwd=" + cameraDetails.getPassword();
+						+ "/snapshot.cgi?&user=" + Uri.encode(cameraDetails.getUsrName())
+						+ "&pwd=" + Uri.encode(cameraDetails.getPassword());
 			} else {
 				bmpUrl = "http://" + cameraDetails.getIpAddress() + ":"
 						+ cameraDetails.getPort()
 						+ "/cgi-bin/CGIProxy.fcgi?cmd=snapPicture2&usr="
-						+ cameraDetails.getUsrName() + "&pwd="
-						+ cameraDetails.getPassword();
+						+ Uri.encode(cameraDetails.getUsrName()) + "&pwd="
+						+ Uri.encode(cameraDetails.getPassword());
 			}
 
 			if (cd.isConnectingToInternet()) {

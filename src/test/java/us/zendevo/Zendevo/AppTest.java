@@ -37,10 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
 	protected StandInCamera camera;
+	/** With characters that a URL reserves, as a user may choose. */
+	protected static final String PASSWORD = "se&cr#t 1%";
 
 	@Before
 	public void startCamera() throws Exception {
-		camera = new StandInCamera(0, "admin", "secret");
+		camera = new StandInCamera(0, "admin", PASSWORD);
 	}
 
 	@After
@@ -51,7 +53,7 @@ public abstract class AppTest {
 	/** A saved camera of the given kind on the stand-in camera, as the indoor model 1 (MJPEG) or 0 (HD). */
 	protected CameraDetails saveCamera(String name, int streamType, int videoType) {
 		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-		db.addCameraDetails(new CameraDetails(name, "127.0.0.1", "" + camera.port(), "admin", "secret", 1, streamType, streamType == 0 ? 1 : 0, videoType));
+		db.addCameraDetails(new CameraDetails(name, "127.0.0.1", "" + camera.port(), "admin", PASSWORD, 1, streamType, streamType == 0 ? 1 : 0, videoType));
 		return db.getAllCameraDetails().get(db.getCamerasCount() - 1);
 	}
 

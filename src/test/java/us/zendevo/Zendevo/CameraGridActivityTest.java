@@ -18,8 +18,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import us.zendevo.Zendevo.adapter.CustomGridViewAdapter;
 import us.zendevo.Zendevo.bean.CameraDetails;
 import us.zendevo.Zendevo.customView.CustomSpinner;
 import us.zendevo.Zendevo.database.DatabaseHandler;
@@ -81,7 +83,28 @@ public class CameraGridActivityTest extends AppTest {
 		assertEquals(View.GONE, grid.findViewById(R.id.txtNoCamera).getVisibility());
 		assertEquals("Connecting", cellStatus(grid, 0).getText().toString());
 		waitUntil(() -> cellImage(grid, 0).getDrawable() != null && cellImage(grid, 1).getDrawable() != null);
-		assertEquals("Hall", ((TextView) grid.getGridView().getChildAt(0).findViewById(R.id.txtCameraName)).getText().toString());
+		assertEquals("Hall", cellName(grid, 0));
+		idleFor(60000);
+		assertEquals("Connecting", cellStatus(grid, 0).getText().toString());
+		assertEquals(View.INVISIBLE, grid.getGridView().getChildAt(1).findViewById(R.id.imgRetry).getVisibility());
+	}
+
+	private static String cellName(CameraGridActivity grid, int position) {
+		return ((TextView) grid.getGridView().getChildAt(position).findViewById(R.id.txtCameraName)).getText().toString();
+	}
+
+	@Test
+	public void anUpdatedCameraListIsShownByItsCells() throws Exception {
+		saveCamera("Hall", 0, 0);
+		saveCamera("Yard", 1, 2);
+		final CameraGridActivity grid = launchGrid(false);
+		waitUntil(() -> cellImage(grid, 0).getDrawable() != null);
+		ArrayList<CameraDetails> changed = new ArrayList<CameraDetails>(db.getAllCameraDetails().subList(1, 2));
+		changed.get(0).setCamName("Porch");
+		((CustomGridViewAdapter) grid.getGridView().getAdapter()).updateCameraList(changed);
+		idleFor(1500);
+		assertEquals(1, grid.getGridView().getChildCount());
+		assertEquals("Porch", cellName(grid, 0));
 	}
 
 	@Test
@@ -211,6 +234,16 @@ public class CameraGridActivityTest extends AppTest {
 		grid.findViewById(R.id.btnAdd).performClick();
 		assertNull(shadowOf(grid).getNextStartedActivity());
 		assertEquals(grid.getString(R.string.exceeds_maximum_camera), latestAlertMessage());
+
+		ShadowAlertDialog.reset();
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+				new Intent(grid, SettingsActivity.class).putExtra("isFromCameraList", true)).setup().get();
+		((LinearLayout) settings.findViewById(R.id.layoutCamera)).getChildAt(1).performClick();
+		fill(settings, "Cam4", "127.0.0.1", "9004", "admin", "secret");
+		settings.findViewById(R.id.btnDone).performClick();
+		assertEquals(grid.getString(R.string.exceeds_maximum_camera), latestAlertMessage());
+		assertFalse(settings.isFinishing());
+		assertEquals(4, db.getCamerasCount());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import us.zendevo.Zendevo.bean.CameraDetails;
+import us.zendevo.Zendevo.customView.MyWorkingVideoView;
 import us.zendevo.Zendevo.database.DatabaseHandler;
 import us.zendevo.Zendevo.settings.SettingsActivity;
 
@@ -71,6 +72,12 @@ public class ZendevoLiveCameraActivityTest extends AppTest {
 		Bitmap screen = drawVideo();
 		int sky = screen.getPixel(5, 5);
 		assertTrue("blue sky drawn: " + Integer.toHexString(sky), (sky & 0xff) > 150 && ((sky >> 16) & 0xff) < 120);
+
+		MyWorkingVideoView inflated = new MyWorkingVideoView(live, Robolectric.buildAttributeSet().build());
+		inflated.setDraw(true);
+		inflated.layout(0, 0, 160, 120);
+		inflated.draw(new Canvas(Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+		assertNotNull(inflated.getBmpSnap());
 	}
 
 	@Test
@@ -116,6 +123,8 @@ public class ZendevoLiveCameraActivityTest extends AppTest {
 			return picture[0] != null;
 		});
 		assertEquals(View.GONE, ZendevoLiveCameraActivity.myVideoView.getVisibility());
+		idleFor(60000);
+		assertEquals(View.GONE, live.findViewById(R.id.imgRetry).getVisibility());
 
 		camera.stop();
 		final ZendevoLiveCameraActivity silent = open(saveCamera("Gone", 1, 2), false);

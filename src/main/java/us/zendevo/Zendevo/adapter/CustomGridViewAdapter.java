@@ -2,6 +2,7 @@ package us.zendevo.Zendevo.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import us.zendevo.Zendevo.R;
+import us.zendevo.Zendevo.SwipeGridViewActivity;
 import us.zendevo.Zendevo.bean.CameraDetails;
 import us.zendevo.Zendevo.customView.MyTextViewFilter;
 import us.zendevo.Zendevo.updater.UIUpdater1;
@@ -94,7 +96,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
 			holder = (RecordHolder) row.getTag();
 		}
 		setCameraStatus(holder.txtCameraStatus, holder.progressBar,
-				holder.imgRetry);
+				holder.imgRetry, holder.imageView);
 		holder.imgRetry.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -103,7 +105,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.imgRetry.setVisibility(View.INVISIBLE);
 				setCameraStatus(holder.txtCameraStatus, holder.progressBar,
-						holder.imgRetry);
+						holder.imgRetry, holder.imageView);
 			}
 		});
 		final RecordHolder capturedHolder = holder;
@@ -122,8 +124,8 @@ public class CustomGridViewAdapter extends BaseAdapter {
 							if (item.getCamStreamType() == 0) {
 								strUrl = "http://" + item.getIpAddress() + ":"
 										+ item.getPort() + "/snapshot.cgi?user="
-										+ item.getUsrName() + "&pwd="
-										+ item.getPassword();
+										+ Uri.encode(item.getUsrName()) + "&pwd="
+										+ Uri.encode(item.getPassword());
 							} else if (item.getCameraVideoType() == 1) {
 
 							} else if (item.getCameraVideoType() == 2) {
@@ -132,8 +134,8 @@ public class CustomGridViewAdapter extends BaseAdapter {
 										+ ":"
 										+ item.getPort()
 										+ "/cgi-bin/CGIProxy.fcgi?cmd=snapPicture2&usr="
-										+ item.getUsrName() + "&pwd="
-										+ item.getPassword();
+										+ Uri.encode(item.getUsrName()) + "&pwd="
+										+ Uri.encode(item.getPassword());
 							}
 							if (cd.isConnectingToInternet()) {
 								task1 = new DownloadImageTask(strUrl,
@@ -157,8 +159,8 @@ public class CustomGridViewAdapter extends BaseAdapter {
 							if (item.getCamStreamType() == 0) {
 								strUrl = "http://" + item.getIpAddress() + ":"
 										+ item.getPort() + "/snapshot.cgi?user="
-										+ item.getUsrName() + "&pwd="
-										+ item.getPassword();
+										+ Uri.encode(item.getUsrName()) + "&pwd="
+										+ Uri.encode(item.getPassword());
 							} else if (item.getCameraVideoType() == 1) {
 
 							} else if (item.getCameraVideoType() == 2) {
@@ -167,8 +169,8 @@ public class CustomGridViewAdapter extends BaseAdapter {
 										+ ":"
 										+ item.getPort()
 										+ "/cgi-bin/CGIProxy.fcgi?cmd=snapPicture2&usr="
-										+ item.getUsrName() + "&pwd="
-										+ item.getPassword();
+										+ Uri.encode(item.getUsrName()) + "&pwd="
+										+ Uri.encode(item.getPassword());
 							}
 							if (cd.isConnectingToInternet()) {
 								task2 = new DownloadImageTask(strUrl,
@@ -192,8 +194,8 @@ public class CustomGridViewAdapter extends BaseAdapter {
 							if (item.getCamStreamType() == 0) {
 								strUrl = "http://" + item.getIpAddress() + ":"
 										+ item.getPort() + "/snapshot.cgi?user="
-										+ item.getUsrName() + "&pwd="
-										+ item.getPassword();
+										+ Uri.encode(item.getUsrName()) + "&pwd="
+										+ Uri.encode(item.getPassword());
 							} else if (item.getCameraVideoType() == 1) {
 
 							} else if (item.getCameraVideoType() == 2) {
@@ -202,8 +204,8 @@ public class CustomGridViewAdapter extends BaseAdapter {
 										+ ":"
 										+ item.getPort()
 										+ "/cgi-bin/CGIProxy.fcgi?cmd=snapPicture2&usr="
-										+ item.getUsrName() + "&pwd="
-										+ item.getPassword();
+										+ Uri.encode(item.getUsrName()) + "&pwd="
+										+ Uri.encode(item.getPassword());
 							}
 							if (cd.isConnectingToInternet()) {
 								task3 = new DownloadImageTask(strUrl,
@@ -227,8 +229,8 @@ public class CustomGridViewAdapter extends BaseAdapter {
 							if (item.getCamStreamType() == 0) {
 								strUrl = "http://" + item.getIpAddress() + ":"
 										+ item.getPort() + "/snapshot.cgi?user="
-										+ item.getUsrName() + "&pwd="
-										+ item.getPassword();
+										+ Uri.encode(item.getUsrName()) + "&pwd="
+										+ Uri.encode(item.getPassword());
 							} else if (item.getCameraVideoType() == 1) {
 
 							} else if (item.getCameraVideoType() == 2) {
@@ -237,8 +239,8 @@ public class CustomGridViewAdapter extends BaseAdapter {
 										+ ":"
 										+ item.getPort()
 										+ "/cgi-bin/CGIProxy.fcgi?cmd=snapPicture2&usr="
-										+ item.getUsrName() + "&pwd="
-										+ item.getPassword();
+										+ Uri.encode(item.getUsrName()) + "&pwd="
+										+ Uri.encode(item.getPassword());
 							}
 							if (cd.isConnectingToInternet()) {
 								task4 = new DownloadImageTask(strUrl,
@@ -258,14 +260,21 @@ public class CustomGridViewAdapter extends BaseAdapter {
 	}
 
 	private void setCameraStatus(final TextView txtCameraStatus,
-			final ProgressBar progressBar, final ImageView imgRetry) {
-		txtCameraStatus.postDelayed(new Runnable() {
+			final ProgressBar progressBar, final ImageView imgRetry,
+			final ImageView imageView) {
+		// A rebind or retry replaces the pending check, which fails the cell only if no frame came.
+		txtCameraStatus.removeCallbacks((Runnable) txtCameraStatus.getTag());
+		Runnable failIfNoFrame = new Runnable() {
 			public void run() {
-				txtCameraStatus.setText("Connection failed");
-				progressBar.setVisibility(View.INVISIBLE);
-				imgRetry.setVisibility(View.VISIBLE);
+				if (imageView.getDrawable() == null) {
+					txtCameraStatus.setText("Connection failed");
+					progressBar.setVisibility(View.INVISIBLE);
+					imgRetry.setVisibility(View.VISIBLE);
+				}
 			}
-		}, 60000L);// 60 sec
+		};
+		txtCameraStatus.setTag(failIfNoFrame);
+		txtCameraStatus.postDelayed(failIfNoFrame, 60000L);// 60 sec
 
 	}
 
@@ -312,6 +321,11 @@ public class CustomGridViewAdapter extends BaseAdapter {
 
 	public void updateCameraList(ArrayList<CameraDetails> cameraList) {
 		this.cameraList = cameraList;
+		// The updaters hold the old cameras and the cells they were bound to. They stop, and the
+		// grid takes this adapter anew, so that fresh cells bind new updaters to the new cameras.
+		stopUiupdaters();
+		isFirstTime1 = isFirstTime2 = isFirstTime3 = isFirstTime4 = true;
+		((SwipeGridViewActivity) context).getGridView().setAdapter(this);
 		notifyDataSetChanged();
 
 	}

@@ -28,8 +28,8 @@ class HttpGetDemo extends AsyncTask<String, Void, String> {
 
 	final String GetSomething(String urldata) {
 		BufferedReader in = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet(urldata);
 			HttpResponse response = client.execute(request);
 			in = new BufferedReader(new InputStreamReader(response.getEntity()
@@ -55,6 +55,7 @@ class HttpGetDemo extends AsyncTask<String, Void, String> {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}

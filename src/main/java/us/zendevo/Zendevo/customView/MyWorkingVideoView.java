@@ -20,23 +20,17 @@ import com.ipc.sdk.FSApi;
 public class MyWorkingVideoView extends View {
 
 	// use to display the stream's information
-	private AVStreamData videoStreamData;
-	private Matrix matrix;
-	private Canvas bitmapCanvas;
-	private Paint paint;
+	private AVStreamData videoStreamData = new AVStreamData();
+	private Matrix matrix = new Matrix();
+	private Canvas bitmapCanvas = new Canvas();
+	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Bitmap drawnBitmap = null;
 	private Bitmap bmpSnap = null;
 	private boolean isRun = false;
-	private Rect rect;
+	private Rect rect = new Rect();
 
 	public MyWorkingVideoView(Context context) {
 		super(context);
-		videoStreamData = new AVStreamData();
-		matrix = new Matrix();
-		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		bitmapCanvas = new Canvas();
-		rect = new Rect();
-
 	}
 	
 	public void setDraw(boolean isRun){

@@ -109,7 +109,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		CameraDetails cameraDetails=new CameraDetails(Integer.parseInt(cursor.getString(0)), 
                 cursor.getString(1), cursor.getString(2), cursor.getString(3), 
                 cursor.getString(4), cursor.getString(5),cursor.getInt(6),cursor.getInt(7),cursor.getInt(8),cursor.getInt(9));
-		
+		cursor.close();
 		return cameraDetails;
 	}
 	
@@ -172,6 +172,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			}while(cursor.moveToNext());
 				
 		}
+		cursor.close();
 		return contactList;
 	}
 	/**

@@ -290,10 +290,13 @@ public class SettingsActivity extends Activity {
 				/** Inserting into Database */
 				if(db.getCamerasCount() <= 3){
 					db.addCameraDetails(details);
+					Intent returnIntent = new Intent();
+					setResult(RESULT_OK, returnIntent);
+					finish();
+				} else {
+					UiUtil.showAlert(SettingsActivity.this, "Alert",
+							getResources().getString(R.string.exceeds_maximum_camera));
 				}
-				Intent returnIntent = new Intent();
-				setResult(RESULT_OK, returnIntent);
-				finish();
 			}
 
 		} else if (isFromZendevoLiveCamera) {
