@@ -183,7 +183,7 @@ public class CameraGridActivity extends SwipeGridViewActivity {
 		WindowManager w = getWindowManager();
 
 		// Display.getSize is used on newer releases. Older ones fall back to getWidth.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			w.getDefaultDisplay().getSize(size);
 			devicewidth = size.x;
 		} else {
@@ -291,7 +291,7 @@ public class CameraGridActivity extends SwipeGridViewActivity {
 	public void showConfirmDeleteAlert(final int position) {
 		AlertDialog.Builder alertDialog;
 		// The themed Builder constructor is used only on newer releases.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		} else {
 			alertDialog = new AlertDialog.Builder(this);

@@ -16,6 +16,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.media.MediaScannerConnection.MediaScannerConnectionClient;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -626,7 +627,7 @@ public class ZendevoLiveCameraActivity extends Activity {
 		Point size = new Point();
 		WindowManager windowManager = getWindowManager();
 		
-		if(Build.VERSION.SDK_INT >= 14) {			
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {			
 			windowManager.getDefaultDisplay().getSize(size);
 			deviceHeight = size.y;
 			deviceWidth = size.x;
@@ -708,7 +709,7 @@ public class ZendevoLiveCameraActivity extends Activity {
 
 	private void registerWifiService() {
 		IntentFilter networkFilter = new IntentFilter(
-				"android.net.conn.CONNECTIVITY_CHANGE");
+				ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(wifiChangeReceiver,networkFilter);
 	}
 

@@ -71,7 +71,7 @@ public class SettingsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT > 14){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 		  overridePendingTransition(R.anim.activity_open_translate,R.anim.activity_close_scale);
 		}
 		setContentView(R.layout.set_camera_new);
@@ -82,7 +82,7 @@ public class SettingsActivity extends Activity {
 	}
 	protected void onPause(){
 		super.onPause();
-		if(Build.VERSION.SDK_INT > 14){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			  overridePendingTransition(R.anim.activity_open_scale,R.anim.activity_close_translate);
 		}
 	}
