@@ -41,7 +41,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Cursor reads by index depend on this column order: id is 0, name 1, ip 2, port 3, and
 		// video type 9. Inserting a column in the middle shifts all of them.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CAMERA + "("
+		String CREATE_CAMERA_TABLE = "CREATE TABLE " + TABLE_CAMERA + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ KEY_CAM_NAME + " TEXT,"
 				+ KEY_IPADDRESS + " VARCHAR,"
@@ -53,7 +53,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ KEY_CAM_INDEX + " NUMBER,"
 				+ KEY_CAM_VIDEO_TYPE + " NUMBER )";
 
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_CAMERA_TABLE);
 
 	}
 
@@ -97,10 +97,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	
 	public CameraDetails getCameraDetails(int id){
 		SQLiteDatabase db=this.getReadableDatabase();
-		Cursor cursor=null;
 		// Columns are listed explicitly so the cursor indexes below match the constructor's
 		// argument order.
-		cursor=db.query(TABLE_CAMERA, new String[]{KEY_ID,KEY_CAM_NAME,KEY_IPADDRESS,KEY_PORT,KEY_USERNAME,KEY_PASSWORD,KEY_CAM_MODEL,KEY_CAM_STREAM,KEY_CAM_INDEX,KEY_CAM_VIDEO_TYPE}, KEY_ID + "=?", new String[]{String.valueOf(id)},null, null, null, null);
+		Cursor cursor=db.query(TABLE_CAMERA, new String[]{KEY_ID,KEY_CAM_NAME,KEY_IPADDRESS,KEY_PORT,KEY_USERNAME,KEY_PASSWORD,KEY_CAM_MODEL,KEY_CAM_STREAM,KEY_CAM_INDEX,KEY_CAM_VIDEO_TYPE}, KEY_ID + "=?", new String[]{String.valueOf(id)},null, null, null, null);
 		if(cursor!=null){
 			cursor.moveToFirst();
 		}
@@ -119,7 +118,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public boolean checkCameraAlreadyExists(CameraDetails currentCameraDetails){
 		Log.e("cam", ""+currentCameraDetails.toString());
 		boolean isAdded = false;
-        List<CameraDetails> cameras = new ArrayList<CameraDetails>();
         SQLiteDatabase db=this.getReadableDatabase();
 	       // This query lists ip first and port second, which the indexes 0 and 1 in the
 	       // comparison below rely on.
@@ -148,7 +146,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * 
 	 **/
 	public List<CameraDetails> getAllCameraDetails(){
-		List<CameraDetails> contactList=new ArrayList<CameraDetails>();
+		List<CameraDetails> cameraList=new ArrayList<CameraDetails>();
 		// SELECT * returns columns in table order, so index 0 is the id and index 9 the video
 		// type.
 		String selectQuery="SELECT  * FROM "+TABLE_CAMERA;
@@ -168,17 +166,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				cameraDetails.setCamStreamType(cursor.getInt(7));
 				cameraDetails.setCamIndex(cursor.getInt(8));
 				cameraDetails.setCameraVideoType(cursor.getInt(9));
-				contactList.add(cameraDetails);
+				cameraList.add(cameraDetails);
 			}while(cursor.moveToNext());
 				
 		}
 		cursor.close();
-		return contactList;
+		return cameraList;
 	}
 	/**
 	 * Update camera details in the database.
 	 * */
-	public void updateContact(CameraDetails cameraDetails){
+	public void updateCamera(CameraDetails cameraDetails){
 		SQLiteDatabase db=this.getWritableDatabase();
 		// Every column except id is overwritten, and the row is chosen by cameraDetails.getId().
 		ContentValues values=new ContentValues();

@@ -312,7 +312,7 @@ public class SettingsActivity extends Activity {
 			details.setCamStreamType(camStreamType);
 			details.setCamIndex(camIndex);
 			details.setCameraVideoType(cameraVideoType);
-			db.updateContact(details);
+			db.updateCamera(details);
 
 			Intent returnCamera = new Intent();
 			returnCamera.putExtra("CameraDetailsFromSettings", details);
