@@ -116,7 +116,6 @@ public class CameraGridActivity extends SwipeGridViewActivity {
 		preference = new SharedPreference(this);
 		db = new DatabaseHandler(this);
 		cameraList = new ArrayList<>();
-		cameraList.clear();
 		// A single full-screen dialog is reused. It is shown when connectivity is lost and
 		// dismissed when it comes back.
 		wifi_alert_dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);

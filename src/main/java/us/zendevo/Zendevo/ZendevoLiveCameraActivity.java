@@ -163,7 +163,7 @@ public class ZendevoLiveCameraActivity extends Activity {
 				Toast.makeText(ZendevoLiveCameraActivity.this,
 						getResources().getString(R.string.updated_successfully),
 						Toast.LENGTH_LONG).show();
-				cameraDetails = (CameraDetails) data
+				cameraDetails = data
 						.getParcelableExtra("CameraDetailsFromSettings");
 				txtCameraName.setText(cameraDetails.getCamName());
 				if (cd.isConnectingToInternet() && cameraDetails

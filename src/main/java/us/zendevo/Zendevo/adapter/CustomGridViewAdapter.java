@@ -108,7 +108,6 @@ public class CustomGridViewAdapter extends BaseAdapter {
 						holder.imgRetry, holder.imageView);
 			}
 		});
-		final RecordHolder capturedHolder = holder;
 		final CameraDetails item = cameraList.get(position);
 
 		if (item != null) {
@@ -119,7 +118,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
 					uiUpdater1 = new UIUpdater1(new Runnable() {
 						public void run() {
 							String strUrl = null;
-							capturedHolder.txtCameraName.setText(item
+							holder.txtCameraName.setText(item
 									.getCamName());
 							if (item.getCamStreamType() == 0) {
 								strUrl = "http://" + item.getIpAddress() + ":"
@@ -139,10 +138,10 @@ public class CustomGridViewAdapter extends BaseAdapter {
 							}
 							if (cd.isConnectingToInternet()) {
 								task1 = new DownloadImageTask(strUrl,
-										capturedHolder.imageView, position);
+										holder.imageView, position);
 								TaskExecutor.executeTask(task1, null);
 							}
-							setCameraImageView1(capturedHolder.imageView);
+							setCameraImageView1(holder.imageView);
 						}
 					});
 					uiUpdater1.startUpdates();
@@ -154,7 +153,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
 					uiUpdater2 = new UIUpdater2(new Runnable() {
 						public void run() {
 							String strUrl = null;
-							capturedHolder.txtCameraName.setText(item
+							holder.txtCameraName.setText(item
 									.getCamName());
 							if (item.getCamStreamType() == 0) {
 								strUrl = "http://" + item.getIpAddress() + ":"
@@ -174,10 +173,10 @@ public class CustomGridViewAdapter extends BaseAdapter {
 							}
 							if (cd.isConnectingToInternet()) {
 								task2 = new DownloadImageTask(strUrl,
-										capturedHolder.imageView, position);
+										holder.imageView, position);
 								TaskExecutor.executeTask(task2, null);
 							}
-							setCameraImageView2(capturedHolder.imageView);
+							setCameraImageView2(holder.imageView);
 						}
 
 					});
@@ -189,7 +188,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
 					uiUpdater3 = new UIUpdater3(new Runnable() {
 						public void run() {
 							String strUrl = null;
-							capturedHolder.txtCameraName.setText(item
+							holder.txtCameraName.setText(item
 									.getCamName());
 							if (item.getCamStreamType() == 0) {
 								strUrl = "http://" + item.getIpAddress() + ":"
@@ -209,10 +208,10 @@ public class CustomGridViewAdapter extends BaseAdapter {
 							}
 							if (cd.isConnectingToInternet()) {
 								task3 = new DownloadImageTask(strUrl,
-										capturedHolder.imageView, position);
+										holder.imageView, position);
 								TaskExecutor.executeTask(task3, null);
 							}
-							setCameraImageView3(capturedHolder.imageView);
+							setCameraImageView3(holder.imageView);
 						}
 					});
 					uiUpdater3.startUpdates();
@@ -224,7 +223,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
 						public void run() {
 
 							String strUrl = null;
-							capturedHolder.txtCameraName.setText(item
+							holder.txtCameraName.setText(item
 									.getCamName());
 							if (item.getCamStreamType() == 0) {
 								strUrl = "http://" + item.getIpAddress() + ":"
@@ -244,10 +243,10 @@ public class CustomGridViewAdapter extends BaseAdapter {
 							}
 							if (cd.isConnectingToInternet()) {
 								task4 = new DownloadImageTask(strUrl,
-										capturedHolder.imageView, position);
+										holder.imageView, position);
 								TaskExecutor.executeTask(task4, null);
 							}
-							setCameraImageView4(capturedHolder.imageView);
+							setCameraImageView4(holder.imageView);
 						}
 					});
 					uiUpdater4.startUpdates();

@@ -22,11 +22,10 @@ class HttpGetDemo extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... parameters) {
 		// Only the first URL is used, and any further parameters are ignored.
-		String result = GetSomething(parameters[0]);
-		return result;
+		return getResponse(parameters[0]);
 	}
 
-	final String GetSomething(String urldata) {
+	final String getResponse(String urldata) {
 		BufferedReader in = null;
 		HttpClient client = new DefaultHttpClient();
 		try {

@@ -52,7 +52,6 @@ public class CircularButtons extends RelativeLayout {
 			if(idCount==8)
 				btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.ctrl_bottom_right));
 			btn.setId(idCount);
-			LayoutParams lParams = (LayoutParams) btn.getLayoutParams();
 			// Each button is sized to its drawable and placed by margins from the layout's
 			// top-left corner.
 			LayoutParams rlp = new LayoutParams(btn.getBackground().getIntrinsicWidth(), btn.getBackground().getIntrinsicHeight());
@@ -65,8 +64,6 @@ public class CircularButtons extends RelativeLayout {
 			middel.setBackgroundResource(R.drawable.ctrl_center);
 			// The center button takes the next id, 9, after the eight ring buttons.
 			middel.setId(idCount);
-			LayoutParams lParams = (LayoutParams) middel
-					.getLayoutParams();
 			LayoutParams rlp = new LayoutParams(
 					middel.getBackground().getIntrinsicWidth(),
 					middel.getBackground().getIntrinsicHeight());

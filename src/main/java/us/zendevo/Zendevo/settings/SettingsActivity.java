@@ -124,7 +124,7 @@ public class SettingsActivity extends Activity {
 			if (getIntent().getExtras().getBoolean("isFromZendevoLiveCamera")) {
 				isFromZendevoLiveCamera = true;
 				initSpinner();
-				details = (CameraDetails) getIntent().getParcelableExtra(
+				details = getIntent().getParcelableExtra(
 						"CameraDetailsFromLive");
 
 				// Only model types 1 and 2 preselect a camera; any other value leaves the camera
