@@ -155,12 +155,12 @@ public class CameraGridActivity extends SwipeGridViewActivity {
 			String userName = "user";
 			String password = "DEMO_PASSWORD";
 
-			int camSerialNo = 1;
+			int camModelType = 1;
 			int camStreamType = 0;
 			int camIndex = 1;
 			int camVideoType = 0;
 
-			CameraDetails cameraDetails = new CameraDetails(camName, ip, port, userName, password, camSerialNo, camStreamType, camIndex, camVideoType);
+			CameraDetails cameraDetails = new CameraDetails(camName, ip, port, userName, password, camModelType, camStreamType, camIndex, camVideoType);
 			if (!db.checkCameraAlreadyExists(cameraDetails)) {
 				db.addCameraDetails(cameraDetails);
 			}

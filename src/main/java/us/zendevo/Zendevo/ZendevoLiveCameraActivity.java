@@ -1736,9 +1736,9 @@ public class ZendevoLiveCameraActivity extends Activity {
 				.findViewById(R.id.slider);
 		slider.setProgressDrawable(getResources()
 				.getDrawable(R.drawable.large_scroll));
-		MyButtonFilter incBright = (MyButtonFilter) view
+		MyButtonFilter incContrast = (MyButtonFilter) view
 				.findViewById(R.id.incBright);
-		MyButtonFilter decBright = (MyButtonFilter) view
+		MyButtonFilter decContrast = (MyButtonFilter) view
 				.findViewById(R.id.incContrast);
 
 		if (cameraDetails.getCamStreamType() == 0) {
@@ -1803,7 +1803,7 @@ public class ZendevoLiveCameraActivity extends Activity {
 			}
 		});
 
-		incBright.setOnClickListener(new OnClickListener() {
+		incContrast.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				i = slider.getProgress();
@@ -1820,7 +1820,7 @@ public class ZendevoLiveCameraActivity extends Activity {
 			}
 		});
 
-		incBright.setOnLongClickListener(new OnLongClickListener() {
+		incContrast.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				i = slider.getProgress();
@@ -1840,7 +1840,7 @@ public class ZendevoLiveCameraActivity extends Activity {
 				return false;
 			}
 		});
-		incBright.setOnTouchListener(new OnTouchListener() {
+		incContrast.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -1850,7 +1850,7 @@ public class ZendevoLiveCameraActivity extends Activity {
 			}
 		});
 
-		decBright.setOnClickListener(new OnClickListener() {
+		decContrast.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				i = slider.getProgress();
@@ -1867,7 +1867,7 @@ public class ZendevoLiveCameraActivity extends Activity {
 			}
 		});
 
-		decBright.setOnLongClickListener(new OnLongClickListener() {
+		decContrast.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				i = slider.getProgress();
@@ -1887,7 +1887,7 @@ public class ZendevoLiveCameraActivity extends Activity {
 				return false;
 			}
 		});
-		decBright.setOnTouchListener(new OnTouchListener() {
+		decContrast.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -2157,10 +2157,10 @@ public class ZendevoLiveCameraActivity extends Activity {
 				.findViewById(R.id.horizontalPreset2);
 		
 		final TextView[] presetTxt;
-		final int presetArrayElm = getResources().getStringArray(R.array.presetRow).length;
+		final int presetCount = getResources().getStringArray(R.array.presetRow).length;
 		presetTxt = new TextView[8];
 		
-		for (int i = 0; i < presetArrayElm; i++) {
+		for (int i = 0; i < presetCount; i++) {
 			presetTxt[i] = new TextView(this);
 			presetTxt[i].setGravity(Gravity.CENTER);
 			presetTxt[i].setBackgroundResource(R.drawable.round);
@@ -2181,7 +2181,7 @@ public class ZendevoLiveCameraActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					int j;
-					for (j = 0; j < presetArrayElm; j++) {
+					for (j = 0; j < presetCount; j++) {
 						if (v.getId() == j) {
 							presetTxt[j]
 									.setBackgroundResource(R.drawable.round_over);
@@ -2219,11 +2219,11 @@ public class ZendevoLiveCameraActivity extends Activity {
 					return false;
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					// snap the slider to either end on release
-					int getProgressValue = slider_preset.getProgress();
-					if (getProgressValue <= 50) {
+					int progress = slider_preset.getProgress();
+					if (progress <= 50) {
 						slider_preset.setProgress(0);
 					}
-					if (getProgressValue > 50) {
+					if (progress > 50) {
 						slider_preset.setProgress(100);
 					}
 					return true;

@@ -60,16 +60,16 @@ public class CircularButtons extends RelativeLayout {
 			addView(btn, rlp);
 			idCount++;
 		}
-		MyButtonFilter middel = new MyButtonFilter(context, attrs);
-			middel.setBackgroundResource(R.drawable.ctrl_center);
+		MyButtonFilter middle = new MyButtonFilter(context, attrs);
+			middle.setBackgroundResource(R.drawable.ctrl_center);
 			// The center button takes the next id, 9, after the eight ring buttons.
-			middel.setId(idCount);
+			middle.setId(idCount);
 			LayoutParams rlp = new LayoutParams(
-					middel.getBackground().getIntrinsicWidth(),
-					middel.getBackground().getIntrinsicHeight());
+					middle.getBackground().getIntrinsicWidth(),
+					middle.getBackground().getIntrinsicHeight());
 			rlp.leftMargin = (getMeasuredWidth() / 2) + (int) RADIUS;
 			rlp.topMargin = (getMeasuredHeight() / 2) + (int) RADIUS;
-			addView(middel, rlp);
+			addView(middle, rlp);
 	}
 	public CircularButtons(Context context) {
 		super(context);

@@ -393,9 +393,9 @@ public class SettingsActivity extends Activity {
 		// every selection.
 		layoutCamera.removeAllViews();
 		if (layoutCamera.getChildCount() == 0) {
-			int getChildSize = getResources().getStringArray(
+			int cameraCount = getResources().getStringArray(
 					R.array.indoorCameras).length;
-			for (int i = 0; i < getChildSize; i++) {
+			for (int i = 0; i < cameraCount; i++) {
 				cameraListItem = getLayoutInflater().inflate(
 						R.layout.demo_cam_list, null);
 				TextView cameraName = (TextView) cameraListItem
@@ -431,9 +431,9 @@ public class SettingsActivity extends Activity {
 	void loadOutdoorCamera() {
 		layoutCamera.removeAllViews();
 		if (layoutCamera.getChildCount() == 0) {
-			int getChildSize = getResources().getStringArray(
+			int cameraCount = getResources().getStringArray(
 					R.array.outdoorCameras).length;
-			for (int i = 0; i < getChildSize; i++) {
+			for (int i = 0; i < cameraCount; i++) {
 				cameraListItem = getLayoutInflater().inflate(
 						R.layout.demo_cam_list, null);
 
